@@ -1,0 +1,123 @@
+package app.contacts.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.contacts.data.SearchConfig;
+import app.contacts.list.ContactRecyclerAdapter;
+import app.contacts.list.ListDivider;
+import app.support.LogTags;
+
+import com.evveNia.voicecalldial.R;
+import com.evveNia.voicecalldial.base.SearchableFragment;
+import com.evveNia.voicecalldial.base.BaseFragment.ContactActionCallbacks;
+
+import app.contacts.model.Contact;
+
+import e.a.a.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists every contact from SearchConfig and filters it by name. Clicks and long clicks go to the
+ * hosting activity.
+ */
+public class AllContactsFragment extends SearchableFragment
+    implements ContactRecyclerAdapter.ItemClickListener {
+
+
+  private static final String TAG = LogTags.tagFor(AllContactsFragment.class);
+  private ContactRecyclerAdapter adapter;
+  private boolean hasData = false;
+  private List<Contact> contacts;
+  private RecyclerView recyclerView;
+  private ContactActionCallbacks callback;
+
+  public static AllContactsFragment newInstance() {
+    Bundle args = new Bundle();
+
+    AllContactsFragment fragment = new AllContactsFragment();
+    fragment.Y0(args);
+    return fragment;
+  }
+
+  @Override
+  public void T(Activity context) {
+    super.T(context);
+    try {
+      callback = (ContactActionCallbacks) context;
+    } catch (ClassCastException e) {
+      throw new ClassCastException(
+          context.toString() + " must implement OnHeadlineSelectedListener");
+    }
+  }
+
+  @Override
+  public void onItemClick(int position) {
+    Contact c = adapter.getContact(position);
+    callback.onContactClicked(c);
+  }
+
+  @Override
+  public View b0(
+      LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View v = inflater.inflate(R.layout.fragment_all, container, false);
+    recyclerView = v.findViewById(R.id.rv_all);
+    // When no contact list is available, no adapter is created and hasData stays false, so
+    // refreshContacts does nothing.
+    List<Contact> contacts = SearchConfig.getInstance().getAllContacts();
+    this.contacts = contacts;
+    if (contacts != null) {
+      adapter = new ContactRecyclerAdapter(contacts, h(), this);
+      hasData = true;
+    }
+
+    recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+    recyclerView.setItemAnimator(new DefaultItemAnimator());
+    recyclerView.i(new ListDivider(h(), LinearLayoutManager.VERTICAL));
+    recyclerView.setAdapter(adapter);
+    return v;
+  }
+
+  @Override
+  public void onItemLongClick(int position) {
+    Contact contact = adapter.getContact(position);
+    callback.onContactLongClicked(contact);
+  }
+
+  @Override
+  public void f0() {
+    super.f0();
+  }
+
+  @Override
+  public void filterContacts(String text) {
+    List<Contact> searchList = new ArrayList<>();
+    if (contacts != null) {
+      for (Contact contact : contacts) {
+        String name = contact.getName();
+        if (name != null && b_2.a(name, text)) {
+          searchList.add(contact);
+        }
+      }
+      adapter.updateContacts(searchList);
+    }
+  }
+
+  @Override
+  public void refreshContacts() {
+    if (hasData) {
+      List<Contact> contacts = SearchConfig.getInstance().getAllContacts();
+      this.contacts = contacts;
+      adapter.updateContacts(contacts);
+    }
+  }
+}
