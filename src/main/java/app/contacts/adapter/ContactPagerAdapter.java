@@ -3,9 +3,9 @@ package app.contacts.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.j.a.c_2;
-import b.j.a.h;
-import b.j.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.contacts.fragment.AllContactsFragment;
 import app.contacts.fragment.FavoritesFragment;
@@ -17,20 +17,20 @@ import com.evveNia.voicecalldial.R;
  * Three pages in fixed order: 0 search, 1 all contacts, 2 favorites. Titles and fragments must
  * keep the same positions.
  */
-public class ContactPagerAdapter extends m {
+public class ContactPagerAdapter extends FragmentPagerAdapter {
    private Context context;
-   private c_2 currentFragment;
-   public ContactPagerAdapter(h fragmentManager, Context context) {
+   private Fragment currentFragment;
+   public ContactPagerAdapter(FragmentManager fragmentManager, Context context) {
       super(fragmentManager);
       this.context=context;
    }
    /**
     * Must match the number of cases in the two switches below.
     */
-   @Override public int c() {
+   @Override public int getCount() {
       return 3;
    }
-   @Override public CharSequence e(int position){
+   @Override public CharSequence getPageTitle(int position){
       switch (position){
          case 0: return context.getString(R.string.search_tab);
          case 1: return context.getString(R.string.all_tab);
@@ -42,15 +42,15 @@ public class ContactPagerAdapter extends m {
 
    // Remembers the fragment handed in whenever it differs from the stored one
    @Override
-   public void l(ViewGroup container, int position, Object object) {
+   public void setPrimaryItem(ViewGroup container, int position, Object object) {
       if (getCurrentFragment() != object){
-      currentFragment = ((c_2) object);
+      currentFragment = ((Fragment) object);
       }
-      super.l(container, position, object);
+      super.setPrimaryItem(container, position, object);
    }
 
    @Override
-   public c_2 p(int position) {
+   public Fragment getItem(int position) {
       switch (position){
          case 0: return SearchFragment.newInstance();
          case 1: return AllContactsFragment.newInstance();
@@ -61,9 +61,9 @@ public class ContactPagerAdapter extends m {
    }
 
    /**
-    * Null until l has run at least once.
+    * Null until setPrimaryItem has run at least once.
     */
-   public c_2 getCurrentFragment() {
+   public Fragment getCurrentFragment() {
       return currentFragment;
    }
 }

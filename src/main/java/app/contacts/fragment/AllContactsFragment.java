@@ -21,7 +21,7 @@ import com.evveNia.voicecalldial.base.BaseFragment.ContactActionCallbacks;
 
 import app.contacts.model.Contact;
 
-import e.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,13 +45,13 @@ public class AllContactsFragment extends SearchableFragment
     Bundle args = new Bundle();
 
     AllContactsFragment fragment = new AllContactsFragment();
-    fragment.Y0(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void T(Activity context) {
-    super.T(context);
+  public void onAttach(Activity context) {
+    super.onAttach(context);
     try {
       callback = (ContactActionCallbacks) context;
     } catch (ClassCastException e) {
@@ -67,7 +67,7 @@ public class AllContactsFragment extends SearchableFragment
   }
 
   @Override
-  public View b0(
+  public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_all, container, false);
     recyclerView = v.findViewById(R.id.rv_all);
@@ -76,13 +76,13 @@ public class AllContactsFragment extends SearchableFragment
     List<Contact> contacts = SearchConfig.getInstance().getAllContacts();
     this.contacts = contacts;
     if (contacts != null) {
-      adapter = new ContactRecyclerAdapter(contacts, h(), this);
+      adapter = new ContactRecyclerAdapter(contacts, getActivity(), this);
       hasData = true;
     }
 
-    recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.i(new ListDivider(h(), LinearLayoutManager.VERTICAL));
+    recyclerView.addItemDecoration(new ListDivider(getActivity(), LinearLayoutManager.VERTICAL));
     recyclerView.setAdapter(adapter);
     return v;
   }
@@ -94,8 +94,8 @@ public class AllContactsFragment extends SearchableFragment
   }
 
   @Override
-  public void f0() {
-    super.f0();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
@@ -104,7 +104,7 @@ public class AllContactsFragment extends SearchableFragment
     if (contacts != null) {
       for (Contact contact : contacts) {
         String name = contact.getName();
-        if (name != null && b_2.a(name, text)) {
+        if (name != null && StringUtils.containsIgnoreCase(name, text)) {
           searchList.add(contact);
         }
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.support.LogTags;
 import app.support.SettingsPrefs;
 
-import c.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.evveNia.voicecalldial.R;
 import com.evveNia.voicecalldial.base.BaseFragment;
@@ -39,15 +39,15 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
   public static CallingFragment newInstance(Contact contact) {
     CallingFragment fragment = new CallingFragment();
     Bundle args = new Bundle();
-    // The contact travels in the arguments bundle under "KEY_CONTACT", which b0 reads back.
+    // The contact travels in the arguments bundle under "KEY_CONTACT", which onCreateView reads back.
     args.putParcelable("KEY_CONTACT", contact);
-    fragment.Y0(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void T(Activity context) {
-    super.T(context);
+  public void onAttach(Activity context) {
+    super.onAttach(context);
     try {
       callback = (CallScreenCallbacks) context;
     } catch (ClassCastException e) {
@@ -57,7 +57,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
   }
 
   @Override
-  public View b0(
+  public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_call, container, false);
     callAvatar = v.findViewById(R.id.call_avatar);
@@ -69,7 +69,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
     cancelButton.setOnClickListener(this);
     okButton.setOnClickListener(this);
 
-    Bundle args = n();
+    Bundle args = getArguments();
     if (args != null) {
       contact = args.getParcelable("KEY_CONTACT");
       if (contact != null) {
@@ -79,14 +79,14 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
         // With a photo, it loads into avatar and callAvatar is hidden. INVISIBLE keeps its layout
         // space.
         if (contact.getPhotoUri() != null) {
-          e_2.q(p()).q(contact.getPhotoUri()).j(avatar);
+          Glide.with(getContext()).load(contact.getPhotoUri()).into(avatar);
           callAvatar.setVisibility(View.INVISIBLE);
         } else {
           callAvatar.setVisibility(View.VISIBLE);
         }
       }
     }
-    autoCallEnabled = SettingsPrefs.isAutoCallEnabled(h());
+    autoCallEnabled = SettingsPrefs.isAutoCallEnabled(getActivity());
     // When auto call is off, the calling text shows the disabled message instead of the layout
     // default.
     if (!autoCallEnabled) {
@@ -96,8 +96,8 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
   }
 
   @Override
-  public void f0() {
-    super.f0();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   /**
@@ -108,16 +108,16 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
     final Integer i = Integer.valueOf(n);
     StringBuilder value = new StringBuilder();
     if (i != 0) {
-      value.append(h().getString(R.string.calling_in_text));
+      value.append(getActivity().getString(R.string.calling_in_text));
       value.append(n);
       if (i > 1) {
-        value.append(h().getString(R.string.seconds));
+        value.append(getActivity().getString(R.string.seconds));
       } else {
-        value.append(h().getString(R.string.second));
+        value.append(getActivity().getString(R.string.second));
       }
     } else {
       value.setLength(0);
-      value.append(h().getString(R.string.calling));
+      value.append(getActivity().getString(R.string.calling));
     }
     callingText.setText(value.toString());
   }
@@ -140,8 +140,8 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
   }
 
   @Override
-  public void r0() {
-    super.r0();
+  public void onPause() {
+    super.onPause();
     // Whenever this runs, the calling text returns to the disabled message.
     callingText.setText(R.string.auto_call_disabled_tv_text);
   }

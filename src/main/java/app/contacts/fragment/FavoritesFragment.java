@@ -21,7 +21,7 @@ import com.evveNia.voicecalldial.base.BaseFragment.ContactActionCallbacks;
 
 import app.contacts.model.Contact;
 
-import e.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +42,13 @@ public class FavoritesFragment extends SearchableFragment
       public static FavoritesFragment newInstance() {
          Bundle args = new Bundle();
          FavoritesFragment fragment = new FavoritesFragment();
-         fragment.Y0(args);
+         fragment.setArguments(args);
          return fragment;
       }
 
-      @Override public void T(Activity context) {
+      @Override public void onAttach(Activity context) {
          // The activity must implement ContactActionCallbacks, or a ClassCastException is thrown.
-         super.T(context);
+         super.onAttach(context);
          try {
             callback = (ContactActionCallbacks) context;
          } catch (ClassCastException e) {
@@ -63,7 +63,7 @@ public class FavoritesFragment extends SearchableFragment
       }
 
       @Override
-      public View b0(LayoutInflater inflater, ViewGroup container,
+      public View onCreateView(LayoutInflater inflater, ViewGroup container,
           Bundle savedInstanceState) {
          // Uses the same layout and list id as AllContactsFragment.
          View v = inflater.inflate(R.layout.fragment_all, container, false);
@@ -73,13 +73,13 @@ public class FavoritesFragment extends SearchableFragment
          // With no favorites list, no adapter is created and hasData stays false, so
          // refreshContacts does nothing.
          if (contacts != null) {
-            adapter = new ContactRecyclerAdapter(contacts, h(), this);
+            adapter = new ContactRecyclerAdapter(contacts, getActivity(), this);
             hasData = true;
          }
 
-         recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
          recyclerView.setItemAnimator(new DefaultItemAnimator());
-         recyclerView.i(new ListDivider(h(), LinearLayoutManager.VERTICAL));
+         recyclerView.addItemDecoration(new ListDivider(getActivity(), LinearLayoutManager.VERTICAL));
          recyclerView.setAdapter(adapter);
          return v;
       }
@@ -96,7 +96,7 @@ public class FavoritesFragment extends SearchableFragment
          if (contacts != null) {
             for (Contact contact : contacts) {
                String name = contact.getName();
-               if (name != null && b_2.a(name, text)) {
+               if (name != null && StringUtils.containsIgnoreCase(name, text)) {
                searchList.add(contact);
                }
             }

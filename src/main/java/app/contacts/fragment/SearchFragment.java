@@ -25,7 +25,7 @@ import com.evveNia.voicecalldial.base.BaseFragment.ContactActionCallbacks;
 import app.contacts.model.Contact;
 import app.contacts.event.SpeechResultEvent;
 
-import e.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +54,14 @@ public class SearchFragment extends SearchableFragment
     Bundle args = new Bundle();
 
     SearchFragment fragment = new SearchFragment();
-    fragment.Y0(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void T(Activity context) {
+  public void onAttach(Activity context) {
     // The activity must implement ContactActionCallbacks, or a ClassCastException is thrown.
-    super.T(context);
+    super.onAttach(context);
     try {
       callback = (ContactActionCallbacks) context;
     } catch (ClassCastException e) {
@@ -77,7 +77,7 @@ public class SearchFragment extends SearchableFragment
   }
 
   @Override
-  public View b0(
+  public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_search_result, container, false);
     tapToView = v.findViewById(R.id.tap_to);
@@ -90,12 +90,12 @@ public class SearchFragment extends SearchableFragment
       tapToView.setVisibility(View.INVISIBLE);
       startSearchView.setVisibility(View.INVISIBLE);
     }
-    adapter = new ContactRecyclerAdapter(contacts, h(), this);
+    adapter = new ContactRecyclerAdapter(contacts, getActivity(), this);
     this.contacts = contacts;
 
-    recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.i(new ListDivider(h(), LinearLayoutManager.VERTICAL));
+    recyclerView.addItemDecoration(new ListDivider(getActivity(), LinearLayoutManager.VERTICAL));
     recyclerView.setAdapter(adapter);
     return v;
   }
@@ -112,7 +112,7 @@ public class SearchFragment extends SearchableFragment
     if (contacts != null) {
       for (Contact contact : contacts) {
         String name = contact.getName();
-        if (name != null && b_2.a(name, text)) {
+        if (name != null && StringUtils.containsIgnoreCase(name, text)) {
           searchList.add(contact);
         }
       }
@@ -138,26 +138,26 @@ public class SearchFragment extends SearchableFragment
     this.contacts = event.contacts;
     // Enables refreshContacts for these results.
     hasData = true;
-    autoCall = SettingsPrefs.isAutoPickEnabled(h());
+    autoCall = SettingsPrefs.isAutoPickEnabled(getActivity());
     // With auto-pick on and results present, the first entry is clicked after 1000 ms. The click
     // reads the adapter at that moment, so a list change within that second changes which contact
     // is picked.
-    if (autoCall && adapter.c() > 0) {
+    if (autoCall && adapter.getItemCount() > 0) {
       final Handler handler = new Handler();
       handler.postDelayed(new SelectFirstRunnable(), 1000);
     }
   }
 
   @Override
-  public void t0() {
-    super.t0();
-    EventBus.getDefault().o(this);
+  public void onStart() {
+    super.onStart();
+    EventBus.getDefault().register(this);
   }
 
   @Override
-  public void u0() {
-    super.u0();
-    EventBus.getDefault().q(this);
+  public void onStop() {
+    super.onStop();
+    EventBus.getDefault().unregister(this);
   }
 
   // Picks the first result of the list

@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.g;
+import androidx.collection.SimpleArrayMap;
 
-public class ExtendableSavedState extends b.i.a.a_2 {
-  public final g<String, Bundle> states;
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
+  public final SimpleArrayMap<String, Bundle> states;
 
   /**
    * Starts with no entries; the map is filled by callers before the state is written.
    */
   public ExtendableSavedState(Parcelable superState) {
     super(superState);
-    this.states = new g<>();
+    this.states = new SimpleArrayMap<>();
   }
 
   /**
@@ -30,7 +30,7 @@ public class ExtendableSavedState extends b.i.a.a_2 {
     Bundle[] states = new Bundle[size];
     in.readTypedArray(states, Bundle.CREATOR);
 
-    this.states = new g<>(size);
+    this.states = new SimpleArrayMap<>(size);
     for (int i = 0; i < size; i++) {
       this.states.put(keys[i], states[i]);
     }
@@ -57,8 +57,8 @@ public class ExtendableSavedState extends b.i.a.a_2 {
     // Keys and bundles share index i, so position in the two arrays pairs each key with its
     // bundle.
     for (int i = 0; i < size; i++) {
-      keys[i] = this.states.i(i);
-      states[i] = this.states.m(i);
+      keys[i] = this.states.keyAt(i);
+      states[i] = this.states.valueAt(i);
     }
     out.writeStringArray(keys);
     out.writeTypedArray(states, 0);

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.contacts.adapter.ContactAdapter;
-import app.voice.dial.model.CallLogEntry;
+import app.contacts.model.CallLogEntry;
 
 import com.evveNia.voicecalldial.R;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.contacts.fragment.CallingFragment;
-import app.voice.dial.model.Contact;
+import app.contacts.model.Contact;
 import app.support.LogTags;
 import app.support.SettingsPrefs;
 import app.voice.dial.util.IntentFactory;
@@ -36,7 +36,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.Cal
 
     androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.l();
+      actionBar.hide();
     }
     contact = (Contact) getIntent().getExtras().getParcelable("KEY_CONTACT");
 
@@ -52,7 +52,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.Cal
       autoCallDelay = SettingsPrefs.getAutoCallDelay(this);
       // If this lookup returns null, CountdownRunnable repeats it on its first tick.
       CallingFragment callingFragment =
-          (CallingFragment) u().c("CallingFragmentTag");
+          (CallingFragment) getSupportFragmentManager().findFragmentByTag("CallingFragmentTag");
       startCountdown(callingFragment, autoCallDelay);
     }
   }
@@ -80,16 +80,16 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.Cal
   }
 
   @Override
-  public void onCancelCall() {
+  public void onCallCancelled() {
     handler.removeCallbacks(countdownTask);
     countdownTask = null;
     finish();
   }
 
   @Override
-  public void onCallNow(Contact contact) {
+  public void onCallConfirmed(Contact contact) {
     CallingFragment callingFragment =
-        (CallingFragment) u().c("CallingFragmentTag");
+        (CallingFragment) getSupportFragmentManager().findFragmentByTag("CallingFragmentTag");
     // Each tap raises dialCount and shows it on the fragment before dialing.
     dialCount++;
     callingFragment.updateCountdown("" + dialCount);
@@ -129,7 +129,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.Cal
       // of 0 dials at once; a negative one does nothing.
       if (secondsLeft > 0) {
         if (fragment == null) {
-          fragment = (CallingFragment) u().c("CallingFragmentTag");
+          fragment = (CallingFragment) getSupportFragmentManager().findFragmentByTag("CallingFragmentTag");
         }
         fragment.updateCountdown("" + secondsLeft);
         secondsLeft--;
@@ -141,7 +141,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.Cal
         // showing 0 or dialing.
         fragment.updateCountdown("" + secondsLeft);
         Intent callIntent = IntentFactory.createCallIntent(phoneNumber,
-            SettingsPrefs.isShowDialWindowBeforeCall(fragment.p()));
+            SettingsPrefs.isShowDialWindowBeforeCall(fragment.getContext()));
         try {
           startActivity(callIntent);
           // Finishes only after the call intent started; on failure the screen stays, showing 0.

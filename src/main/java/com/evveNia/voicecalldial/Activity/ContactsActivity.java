@@ -1,28 +1,34 @@
 package com.evveNia.voicecalldial.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.contacts.adapter.ContactPagerAdapter;
-import app.voice.dial.data.SearchConfig;
-import app.voice.dial.model.Contact;
+import app.contacts.data.SearchConfig;
+import app.contacts.model.Contact;
 import app.support.LogTags;
 import app.voice.dial.util.ContactSearcher;
 import app.voice.dial.util.IntentFactory;
-import app.voice.dial.util.SpeechResultEvent;
+import app.contacts.event.SpeechResultEvent;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +40,7 @@ import com.evveNia.voicecalldial.base.SearchableFragment;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -43,6 +50,8 @@ import java.util.Locale;
 public class ContactsActivity extends BaseActivity implements BaseFragment.ContactActionCallbacks,
     ViewPager.OnPageChangeListener {
   private static final String LOG_TAG = LogTags.tagFor(ContactsActivity.class);
+  private static final String[] PERMISSIONS = {Manifest.permission.READ_CONTACTS,
+      Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE};
 
   private FloatingActionButton fab;
   private TabLayout tabLayout;
@@ -66,8 +75,15 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
 
     fab.setOnClickListener(new FabClickListener());
 
+    SearchConfig.getInstance().load(this);
+    for (String permission : PERMISSIONS) {
+      if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        ActivityCompat.requestPermissions(this, PERMISSIONS, 2);
+        break;
+      }
+    }
     viewPager = (ViewPager) findViewById(R.id.viewpager);
-    viewPager.setAdapter(new ContactPagerAdapter(u(),
+    viewPager.setAdapter(new ContactPagerAdapter(getSupportFragmentManager(),
         getApplicationContext()));
 
     tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -76,12 +92,45 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
     }
 
     // Two listeners are attached: pageListener, whose callbacks are empty, and this activity,
-    // whose l(position) clears the search and sets the button.
+    // whose onPageSelected clears the search and sets the button.
     viewPager.setOnPageChangeListener(pageListener);
-    viewPager.c((ViewPager.OnPageChangeListener) this);
+    viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
 
     searchBox = (EditText) findViewById(R.id.et_search);
     searchBox.addTextChangedListener(new SearchTextWatcher());
+  }
+
+  /**
+   * Once the contacts can be read, the pages are built again to show them.
+   */
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
+    super.onRequestPermissionsResult(requestCode, permissions, results);
+    if (SearchConfig.getInstance().getAllContacts() == null) {
+      SearchConfig.getInstance().load(this);
+      if (SearchConfig.getInstance().getAllContacts() != null) {
+        viewPager.setAdapter(new ContactPagerAdapter(getSupportFragmentManager(),
+            getApplicationContext()));
+      }
+    }
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.menu_contacts, menu);
+    return true;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == R.id.action_call_logs) {
+      startActivity(new Intent(this, CallLogs.class));
+      return true;
+    } else if (item.getItemId() == R.id.action_settings) {
+      startActivity(new Intent(this, SettingsActivity.class));
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
   }
 
   /**
@@ -102,12 +151,12 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
     }
 
     @Override
-    public void l(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void g(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
   };
@@ -118,7 +167,7 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
 
   public void hideFab(){
     if (fab != null) {
-      fab.k();
+      fab.hide();
 
     }
   }
@@ -138,7 +187,7 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
 
   public void showFab(){
     if (fab != null) {
-      fab.t();
+      fab.show();
     }
   }
 
@@ -174,10 +223,12 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
                   intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
           //Get the first result which we are interested in
           String speechResult = thingsYouSaid.get(0);
-          // The speech text is matched against SearchConfig's contacts and the result is sent as a
-          // SpeechResultEvent.
-          EventBus.c().k(new SpeechResultEvent(
-                  contactSearcher.search(SearchConfig.getInstance().getContacts(), speechResult)));
+          // The speech text is matched against SearchConfig's contacts, which keeps the result, and
+          // the result is sent as a SpeechResultEvent.
+          List<Contact> matches =
+                  contactSearcher.search(SearchConfig.getInstance().getAllContacts(), speechResult);
+          SearchConfig.getInstance().setSearchResults(matches);
+          EventBus.getDefault().post(new SpeechResultEvent(matches));
         }
         break;
     }
@@ -193,19 +244,19 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
   }
 
   @Override
-  public void g(int state) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
   @Override
-  public void onCallContact(Contact contact) {
+  public void onContactClicked(Contact contact) {
     startActivity(IntentFactory.createCallScreenIntent(getApplicationContext(), contact));
     overridePendingTransition(android.R.anim.fade_in,
         android.R.anim.fade_out);
   }
 
   @Override
-  public void onMessageContact(Contact contact) {
+  public void onContactLongClicked(Contact contact) {
     try {
       startActivity(IntentFactory.createSmsIntent(contact.getPhoneNumber()));
     } catch (ActivityNotFoundException ex) {
@@ -214,7 +265,7 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
   }
 
   @Override
-  public void l(int position) {
+  public void onPageSelected(int position) {
     clearWindowFocus();
     hideKeyboard(this);
     if(searchBox != null){
