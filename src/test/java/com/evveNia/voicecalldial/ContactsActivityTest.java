@@ -195,6 +195,7 @@ public class ContactsActivityTest {
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertEquals("Ann Lee", startedContact(shadowOf(activity).getNextStartedActivity()).getName());
+    assertEquals("Ann Lee", names(page(startActivity())));
   }
 
   @Test
