@@ -5,13 +5,16 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -19,6 +22,8 @@ import java.util.Set;
  * (authority call_log), which are other programs on a phone. Rows inserted under a path are stored
  * in an in-memory SQLite table named after the path (data/phones, calls), with a column for each
  * value inserted; queries run on that table with projection, selection and sort order as given.
+ * Like the phone's providers, it maps the table's columns and checks the grammar strictly, so
+ * that a sort order holding another clause, such as LIMIT, is refused.
  */
 public class PhoneProviderStandIn extends ContentProvider {
   private SQLiteDatabase db;
@@ -63,7 +68,17 @@ public class PhoneProviderStandIn extends ContentProvider {
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                       String sortOrder) {
     String table = table(uri, projection == null ? new HashSet<String>() : Arrays.asList(projection));
-    return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+    SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+    builder.setTables(table);
+    Map<String, String> columns = new HashMap<>();
+    try (Cursor info = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+      while (info.moveToNext()) {
+        columns.put(info.getString(1), info.getString(1));
+      }
+    }
+    builder.setProjectionMap(columns);
+    builder.setStrictGrammar(true);
+    return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
   }
 
   @Override

@@ -85,10 +85,11 @@ public class SearchFragment extends SearchableFragment
     recyclerView = v.findViewById(R.id.rv_all);
     List<Contact> contacts = SearchConfig.getInstance().getSearchResults();
     // The hint texts stay visible until there is at least one stored result or a speech result
-    // arrives.
+    // arrives. Stored results enable refreshContacts, as a speech result does.
     if (contacts.size() > 0) {
       tapToView.setVisibility(View.INVISIBLE);
       startSearchView.setVisibility(View.INVISIBLE);
+      hasData = true;
     }
     adapter = new ContactRecyclerAdapter(contacts, getActivity(), this);
     this.contacts = contacts;
@@ -141,7 +142,7 @@ public class SearchFragment extends SearchableFragment
     autoCall = SettingsPrefs.isAutoPickEnabled(getActivity());
     // With auto-pick on and results present, the first entry is clicked after 1000 ms. The click
     // reads the adapter at that moment, so a list change within that second changes which contact
-    // is picked.
+    // is picked, and a list filtered to nothing picks none.
     if (autoCall && adapter.getItemCount() > 0) {
       final Handler handler = new Handler();
       handler.postDelayed(new SelectFirstRunnable(), 1000);
@@ -165,7 +166,9 @@ public class SearchFragment extends SearchableFragment
 
     @Override
     public void run() {
-      onItemClick(0);
+      if (adapter.getItemCount() > 0) {
+        onItemClick(0);
+      }
     }
   }
 }

@@ -28,10 +28,10 @@ import java.time.Duration;
 public class CallScreenActivityTest {
   private final Context context = RuntimeEnvironment.getApplication();
 
-  private CallScreenActivity start(boolean autoCall, boolean dialWindow) {
+  private CallScreenActivity start(boolean autoCall, String delay, boolean dialWindow) {
     PreferenceManager.getDefaultSharedPreferences(context).edit()
         .putBoolean(context.getString(R.string.key_auto_call), autoCall)
-        .putString(context.getString(R.string.key_time_before_call), "2")
+        .putString(context.getString(R.string.key_time_before_call), delay)
         .putBoolean(context.getString(R.string.key_show_dial_window_before_call), dialWindow)
         .commit();
     Intent intent = IntentFactory.createCallScreenIntent(context,
@@ -48,7 +48,7 @@ public class CallScreenActivityTest {
 
   @Test
   public void autoCallCountsDownThenCalls() {
-    CallScreenActivity activity = start(true, false);
+    CallScreenActivity activity = start(true, "2", false);
     assertEquals("Ann Lee",
         ((TextView) activity.findViewById(R.id.tv_contact_name)).getText().toString());
     assertEquals("Calling in 2 seconds", callingText(activity));
@@ -61,11 +61,15 @@ public class CallScreenActivityTest {
     assertEquals(Intent.ACTION_CALL, call.getAction());
     assertEquals("tel:5551", call.getDataString());
     assertTrue(activity.isFinishing());
+
+    activity = start(true, "0", false);
+    assertEquals(Intent.ACTION_CALL, shadowOf(activity).getNextStartedActivity().getAction());
+    assertTrue(activity.isFinishing());
   }
 
   @Test
   public void withoutAutoCallOkDialsAndCancelCloses() {
-    CallScreenActivity activity = start(false, true);
+    CallScreenActivity activity = start(false, "2", true);
     assertEquals(context.getString(R.string.auto_call_disabled_tv_text), callingText(activity));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     assertNull(shadowOf(activity).getNextStartedActivity());
@@ -75,7 +79,7 @@ public class CallScreenActivityTest {
     assertEquals("tel:5551", dial.getDataString());
     assertTrue(activity.isFinishing());
 
-    activity = start(false, false);
+    activity = start(false, "2", false);
     activity.findViewById(R.id.btn_cancel).performClick();
     assertTrue(activity.isFinishing());
     assertNull(shadowOf(activity).getNextStartedActivity());

@@ -195,7 +195,25 @@ public class ContactsActivityTest {
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertEquals("Ann Lee", startedContact(shadowOf(activity).getNextStartedActivity()).getName());
-    assertEquals("Ann Lee", names(page(startActivity())));
+
+    // Filtered to nothing within the second, the list has no first contact to pick.
+    shadowOf(activity).receiveResult(recognizer.intent, Activity.RESULT_OK, result);
+    idle();
+    EditText searchBox = activity.findViewById(R.id.et_search);
+    searchBox.setText("zed");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertNull(shadowOf(activity).getNextStartedActivity());
+
+    // A rebuilt Search page shows the kept matches, and clearing its filter shows them again.
+    ContactsActivity rebuilt = startActivity();
+    assertEquals("Ann Lee", names(page(rebuilt)));
+    searchBox = rebuilt.findViewById(R.id.et_search);
+    searchBox.setText("zed");
+    idle();
+    assertEquals("", names(page(rebuilt)));
+    searchBox.setText("");
+    idle();
+    assertEquals("Ann Lee", names(page(rebuilt)));
   }
 
   @Test

@@ -63,10 +63,11 @@ protected void onCreate(Bundle savedInstanceState) {
 public void loadCallLogs() {
     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
 
-        // The LIMIT is appended to the sort order, giving the 25 newest calls, newest first.
-        Cursor phones = getContentResolver().query(CallLog.Calls.CONTENT_URI,null,null,null,CallLog.Calls.DATE + " DESC LIMIT 25");
+        // Newest first; the loop stops after the 25 newest calls, as the provider refuses a LIMIT in
+        // the sort order.
+        Cursor phones = getContentResolver().query(CallLog.Calls.CONTENT_URI,null,null,null,CallLog.Calls.DATE + " DESC");
 
-        while (phones.moveToNext()) {
+        while (callLogs.size() < 25 && phones.moveToNext()) {
             int phoneIndex = phones.getColumnIndex(CallLog.Calls.NUMBER);
             int phoneType = phones.getColumnIndex(CallLog.Calls.TYPE);
             int duration = phones.getColumnIndex(CallLog.Calls.DURATION);

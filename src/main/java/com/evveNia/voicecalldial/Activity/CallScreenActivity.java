@@ -127,10 +127,10 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.Cal
     public void run() {
       // For a delay of 3: shows 3, 2, 1 one second apart, then 0 and dials at 3 seconds. A delay
       // of 0 dials at once; a negative one does nothing.
+      if (fragment == null) {
+        fragment = (CallingFragment) getSupportFragmentManager().findFragmentByTag("CallingFragmentTag");
+      }
       if (secondsLeft > 0) {
-        if (fragment == null) {
-          fragment = (CallingFragment) getSupportFragmentManager().findFragmentByTag("CallingFragmentTag");
-        }
         fragment.updateCountdown("" + secondsLeft);
         secondsLeft--;
         // Reposts the activity's countdownTask field, the same object removeCallbacks cancels in

@@ -194,7 +194,7 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
 
   public void startVoiceSearch() {
     Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-    speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+    speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
     speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
         RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
     speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT,
