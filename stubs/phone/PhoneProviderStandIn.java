@@ -44,18 +44,24 @@ public class PhoneProviderStandIn extends ContentProvider {
   private String table(Uri uri, Iterable<String> columns) {
     String table = "\"" + TextUtils.join("_", uri.getPathSegments()) + "\"";
     db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
-    Set<String> present = new HashSet<>();
-    try (Cursor info = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
-      while (info.moveToNext()) {
-        present.add(info.getString(1));
-      }
-    }
+    Set<String> present = columns(table);
     for (String column : columns) {
       if (present.add(column)) {
         db.execSQL("ALTER TABLE " + table + " ADD COLUMN \"" + column + "\"");
       }
     }
     return table;
+  }
+
+  /** The names of the table's columns. */
+  private Set<String> columns(String table) {
+    Set<String> names = new HashSet<>();
+    try (Cursor info = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+      while (info.moveToNext()) {
+        names.add(info.getString(1));
+      }
+    }
+    return names;
   }
 
   @Override
@@ -71,10 +77,8 @@ public class PhoneProviderStandIn extends ContentProvider {
     SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
     builder.setTables(table);
     Map<String, String> columns = new HashMap<>();
-    try (Cursor info = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
-      while (info.moveToNext()) {
-        columns.put(info.getString(1), info.getString(1));
-      }
+    for (String column : columns(table)) {
+      columns.put(column, column);
     }
     builder.setProjectionMap(columns);
     builder.setStrictGrammar(true);
