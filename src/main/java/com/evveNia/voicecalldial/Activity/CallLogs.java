@@ -45,14 +45,14 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.calllogs);
 
-    backButton = (ImageView)findViewById(R.id.iv_back);
+    backButton = findViewById(R.id.iv_back);
     backButton.setOnClickListener(new BackClickListener());
     CallLogLoader callLogLoader = new CallLogLoader();
     // onPostExecute runs on the main thread after onCreate returns, so listView, assigned below,
     // is set by the time it is used.
     callLogLoader.execute();
 
-    listView = (ListView) findViewById(R.id.calllogs_listview);
+    listView = findViewById(R.id.calllogs_listview);
     listView.setOnItemClickListener(new CallLogItemClickListener());
 }
 

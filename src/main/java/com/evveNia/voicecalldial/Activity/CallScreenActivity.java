@@ -38,7 +38,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.Cal
     if (actionBar != null) {
       actionBar.hide();
     }
-    contact = (Contact) getIntent().getExtras().getParcelable("KEY_CONTACT");
+    contact = getIntent().getExtras().getParcelable("KEY_CONTACT");
 
     if (contact != null) {
       addFragment(R.id.call_container,

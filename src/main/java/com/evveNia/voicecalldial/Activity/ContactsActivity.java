@@ -66,12 +66,12 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main2);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     setToolbarTitle(getString(R.string.contacts));
     contactSearcher = new ContactSearcher(this);
 
-    fab = (FloatingActionButton) findViewById(R.id.fab);
+    fab = findViewById(R.id.fab);
 
     fab.setOnClickListener(new FabClickListener());
 
@@ -82,11 +82,11 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
         break;
       }
     }
-    viewPager = (ViewPager) findViewById(R.id.viewpager);
+    viewPager = findViewById(R.id.viewpager);
     viewPager.setAdapter(new ContactPagerAdapter(getSupportFragmentManager(),
         getApplicationContext()));
 
-    tabLayout = (TabLayout) findViewById(R.id.tabs);
+    tabLayout = findViewById(R.id.tabs);
     if (tabLayout != null) {
       tabLayout.setupWithViewPager(viewPager);
     }
@@ -94,9 +94,9 @@ public class ContactsActivity extends BaseActivity implements BaseFragment.Conta
     // Two listeners are attached: pageListener, whose callbacks are empty, and this activity,
     // whose onPageSelected clears the search and sets the button.
     viewPager.setOnPageChangeListener(pageListener);
-    viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
+    viewPager.addOnPageChangeListener(this);
 
-    searchBox = (EditText) findViewById(R.id.et_search);
+    searchBox = findViewById(R.id.et_search);
     searchBox.addTextChangedListener(new SearchTextWatcher());
   }
 
