@@ -84,7 +84,6 @@ public void loadCallLogs() {
             if(contactName != null) {
                 contactName = phones.getString(phones.getColumnIndex(CallLog.Calls.CACHED_NAME));
             }
-            int lenghtOfsearch = searchText.length();
 
             String callType = null;
             // Call types other than outgoing, incoming and missed leave callType null.
@@ -116,7 +115,6 @@ protected void onResume(){
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           Log.d("POSition", "Value" + position);
           // Position indexes callLogs directly because the adapter was built over this same list.
-          CallLogEntry selectedCalllog = callLogs.get(position);
           callLogs.get(position).getName();
           callLogs.get(position).getNumber();
           callLogs.get(0).getName();
