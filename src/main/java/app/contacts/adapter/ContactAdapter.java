@@ -21,10 +21,10 @@ public class ContactAdapter extends ArrayAdapter<CallLogEntry> {
   private List<CallLogEntry> items = null;
   private LayoutInflater inflater = null;
 
-  public ContactAdapter(Activity context, List<CallLogEntry> contacts) {
+  public ContactAdapter(Activity context, List<CallLogEntry> callLogs) {
     // No list is handed to the superclass, so getCount and getView read from items instead.
     super(context, 0);
-    this.items = contacts;
+    this.items = callLogs;
     inflater = context.getLayoutInflater();
   }
 

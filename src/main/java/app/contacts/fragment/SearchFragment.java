@@ -43,7 +43,7 @@ public class SearchFragment extends SearchableFragment
   private static final String TAG = LogTags.tagFor(SearchFragment.class);
   private ContactRecyclerAdapter adapter;
   private boolean hasData = false;
-  private boolean autoCall;
+  private boolean autoPick;
   private List<Contact> contacts;
   private RecyclerView recyclerView;
   private TextView tapToView;
@@ -139,11 +139,11 @@ public class SearchFragment extends SearchableFragment
     this.contacts = event.contacts;
     // Enables refreshContacts for these results.
     hasData = true;
-    autoCall = SettingsPrefs.isAutoPickEnabled(getActivity());
+    autoPick = SettingsPrefs.isAutoPickEnabled(getActivity());
     // With auto-pick on and results present, the first entry is clicked after 1000 ms. The click
     // reads the adapter at that moment, so a list change within that second changes which contact
     // is picked, and a list filtered to nothing picks none.
-    if (autoCall && adapter.getItemCount() > 0) {
+    if (autoPick && adapter.getItemCount() > 0) {
       final Handler handler = new Handler();
       handler.postDelayed(new SelectFirstRunnable(), 1000);
     }

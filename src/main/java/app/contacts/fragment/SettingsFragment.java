@@ -57,10 +57,10 @@ public class SettingsFragment extends PreferenceFragment
     * Replaces "$" with the value first, then replaces the value placeholder text with key.
     * Swapping the order would also rewrite placeholder text inside the inserted value.
     */
-   private void updateSummary(Preference delayPref, String newValue, String key) {
+   private void updateSummary(Preference preference, String newValue, String key) {
       String summary = getString(R.string.current_value);
       summary = summary.replace("$", newValue);
-      delayPref.setSummary(summary.replace(getString(R.string.value), key));
+      preference.setSummary(summary.replace(getString(R.string.value), key));
    }
 
    @Override public void onCreate(Bundle savedInstanceState) {

@@ -68,18 +68,18 @@ public void loadCallLogs() {
         Cursor phones = getContentResolver().query(CallLog.Calls.CONTENT_URI,null,null,null,CallLog.Calls.DATE + " DESC");
 
         while (callLogs.size() < 25 && phones.moveToNext()) {
-            int phoneIndex = phones.getColumnIndex(CallLog.Calls.NUMBER);
-            int phoneType = phones.getColumnIndex(CallLog.Calls.TYPE);
-            int duration = phones.getColumnIndex(CallLog.Calls.DURATION);
+            int numberIndex = phones.getColumnIndex(CallLog.Calls.NUMBER);
+            int typeIndex = phones.getColumnIndex(CallLog.Calls.TYPE);
+            int durationIndex = phones.getColumnIndex(CallLog.Calls.DURATION);
 
-            lastNumber = phones.getString(phoneIndex);
-            lastType = phones.getString(phoneType);
+            lastNumber = phones.getString(numberIndex);
+            lastType = phones.getString(typeIndex);
             // DATE holds milliseconds since the epoch; the pattern gives 12-hour time with AM/PM,
             // then month name and day, with no year.
             String dateString = (new SimpleDateFormat("hh:mm a  MMMM dd ")
                     .format(new Date(Long.parseLong(phones.getString(phones.getColumnIndex(CallLog.Calls.DATE))))));
             String contactName = phones.getString(phones.getColumnIndex(CallLog.Calls.CACHED_NAME));
-            lastDuration = phones.getString(duration);
+            lastDuration = phones.getString(durationIndex);
 
             if(contactName != null) {
                 contactName = phones.getString(phones.getColumnIndex(CallLog.Calls.CACHED_NAME));

@@ -134,7 +134,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.Cal
         fragment.updateCountdown("" + secondsLeft);
         secondsLeft--;
         // Reposts the activity's countdownTask field, the same object removeCallbacks cancels in
-        // onPause, onDestroy and onCancelCall.
+        // onPause, onDestroy and onCallCancelled.
         handler.postDelayed(countdownTask, 1000);
       } else if (secondsLeft == 0 && phoneNumber != null) {
         // Reached only when the number is known; with a null number the countdown stops without
