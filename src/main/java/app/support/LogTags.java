@@ -8,16 +8,16 @@ public class LogTags {
   }
 
   public static String buildTag(String subtag) {
-    String tagNameSuffix;
+    String tag;
     // Tag length limit is 23 characters, if the subtag exceeds that limit, trim it.
     if (subtag.length() > 23 - prefixLength) {
       // The prefix is 4 characters, so names up to 19 fit whole; a 25-character name keeps 18,
       // giving 22.
-      tagNameSuffix = "gdg_" + subtag.substring(0, 23 - prefixLength - 1);
+      tag = "gdg_" + subtag.substring(0, 23 - prefixLength - 1);
     } else {
-      tagNameSuffix = "gdg_" + subtag;
+      tag = "gdg_" + subtag;
     }
 
-    return tagNameSuffix;
+    return tag;
   }
 }
