@@ -5,8 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
+public class ExtendableSavedState extends AbsSavedState {
   public final SimpleArrayMap<String, Bundle> states;
 
   /**

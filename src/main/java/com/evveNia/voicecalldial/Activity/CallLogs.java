@@ -110,7 +110,7 @@ protected void onResume(){
     super.onResume();
 
 }
-  class CallLogItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+  class CallLogItemClickListener implements AdapterView.OnItemClickListener {
 
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           Log.d("POSition", "Value" + position);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.contacts.fragment.CallingFragment;
 import app.contacts.model.Contact;
 import app.support.LogTags;
@@ -34,7 +36,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.Cal
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_call_screen);
 
-    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.hide();
     }
