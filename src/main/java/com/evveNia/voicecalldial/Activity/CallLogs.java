@@ -34,7 +34,6 @@ public class CallLogs extends AppCompatActivity {
 ContactAdapter adapter;
 public ImageView backButton;
 ProgressDialog progressDialog;
-String searchText = "";
 private static String lastNumber;
 private String lastDuration= null, lastType = null;
 private List<CallLogEntry> callLogs = new ArrayList<>();
